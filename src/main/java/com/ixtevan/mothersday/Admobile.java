@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class Admobile {
     private Context ctx;
-    private String URL = "https://offers.example/api/index.php";
-    private String URLimages = "https://offers.example/assets/images/product/";
+    private String URL = System.getProperty("offers.api", "https://offers.example/api/index.php");
+    private String URLimages = System.getProperty("offers.images", "https://offers.example/assets/images/product/");
     public Boolean regreso = false;
     public Boolean readytoshow = false;
     private int code = 1;
@@ -218,9 +218,11 @@ public class Admobile {
     }
 
     public void setlink(String algo) {
+        link = algo;
     }
 
     public void setmedia(String algo) {
+        media = algo;
     }
 
     public Boolean regreso() {
