@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaErrorListenerTest {
-    static final Context APP = RuntimeEnvironment.getApplication();
     static final String TRACKED = "com.ixtevan.mothersday ad.mp4 PROBLEM_DISPLAYING_MEDIA_FILE";
 
     /** Plays 10 s of media, prepared after a delay, for a time; then it fails. */
@@ -41,7 +40,7 @@ public class MediaErrorListenerTest {
 
     @Test
     public void errorBeforePlayingIsTrackedAndLogged() throws Exception {
-        p displayer = failAt(APP, 1000, 0);
+        p displayer = failAt(RuntimeEnvironment.getApplication(), 1000, 0);
         assertEquals(List.of(TRACKED), m.tracked);
         assertNull(displayer.l_2.error);
         assertEquals("Error while playing the media. What: 1. Extra: -1004.", ShadowLog.getLogsForTag(s.TAG).get(0).msg);
@@ -49,10 +48,10 @@ public class MediaErrorListenerTest {
 
     @Test
     public void errorWhilePlayingEndsTheAdAndIsTrackedBelowTheShareOnly() throws Exception {
-        p displayer = failAt(APP, 0, 7250);
+        p displayer = failAt(RuntimeEnvironment.getApplication(), 0, 7250);
         assertEquals(List.of(TRACKED), m.tracked);
         assertEquals("Error while playing the media. What: 1. Extra: -1004. Position: 7250 / 10000", displayer.l_2.error.getMessage());
-        displayer = failAt(APP, 0, 7500);
+        displayer = failAt(RuntimeEnvironment.getApplication(), 0, 7500);
         assertEquals(List.of(), m.tracked);
         assertTrue(displayer.l_2.error.getMessage().endsWith(" Position: 7500 / 10000"));
     }
