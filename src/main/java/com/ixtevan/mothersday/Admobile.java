@@ -40,18 +40,18 @@ public class Admobile {
 
     public AQuery aq;
 
-    public Admobile(Activity myctx1, Context myctx, String tag) {
-        this.ctx = myctx;
-        this.id_developer = tag;
-        this.package_info = myctx.getPackageName();
-        this.aq = new AQuery(myctx1);
+    public Admobile(Activity activity, Context context, String id_developer) {
+        this.ctx = context;
+        this.id_developer = id_developer;
+        this.package_info = context.getPackageName();
+        this.aq = new AQuery(activity);
 
         this.version = Build.VERSION.RELEASE;
         this.sdkVersion = Build.VERSION.SDK_INT;
-        this.uuid = Settings.Secure.getString(myctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        this.uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         //// GET SIM ////
-        TelephonyManager manager = (TelephonyManager) myctx.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Stores the operator code exactly as the phone returns it; it becomes the last path
         // segment of the init URL.
         this.network_code = manager.getNetworkOperator().toString();
@@ -132,7 +132,7 @@ public class Admobile {
      * Returns regreso as left by the last finished offers callback; the request started here
      * completes later and is not yet counted.
      */
-    public boolean r() {
+    public boolean retry() {
         boolean algo = false;
         if (readytoshow) {
             loadAd(getidsession());
@@ -217,12 +217,12 @@ public class Admobile {
         return regreso;
     }
 
-    public void setlink(String algo) {
-        link = algo;
+    public void setlink(String link) {
+        this.link = link;
     }
 
-    public void setmedia(String algo) {
-        media = algo;
+    public void setmedia(String media) {
+        this.media = media;
     }
 
     public Boolean regreso() {

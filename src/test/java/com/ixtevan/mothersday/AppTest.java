@@ -61,7 +61,7 @@ public class AppTest {
     @Test
     public void failedSessionStaysNotReadyAndRetryStartsAgain() throws Exception {
         MainActivity main = launch(api + "/none", "us");
-        assertFalse(main.admobile.r());
+        assertFalse(main.admobile.retry());
         assertEquals("Variable: false", ShadowToast.getTextOfLatestToast());
         assertTrue(await(() -> server.requests.size() == 2));
         Thread.sleep(500);
@@ -74,7 +74,7 @@ public class AppTest {
         MainActivity main = launch(api, "zz");
         assertTrue(await(() -> main.admobile.readytoshow));
         main.admobile.regreso = true; // as left by earlier offers
-        assertTrue(main.admobile.r());
+        assertTrue(main.admobile.retry());
         assertEquals("Variable regreso: true", ShadowToast.getTextOfLatestToast());
         assertTrue(await(() -> server.requests.size() == 3 && !main.admobile.regreso));
         assertNull(shadowOf(main).getNextStartedActivity());
