@@ -57,8 +57,8 @@ public class Admobile {
         this.network_code = manager.getNetworkOperator().toString();
         // An empty or missing country ISO is stored as null, so the offers URL then carries the
         // literal segment "null".
-        if (manager.getNetworkCountryIso() != null && !manager.getNetworkCountryIso().toString().equals("")) {
-            this.iso = manager.getNetworkCountryIso().toString();
+        if (manager.getNetworkCountryIso() != null && !manager.getNetworkCountryIso().equals("")) {
+            this.iso = manager.getNetworkCountryIso();
         } else {
             this.iso = null;
         }
@@ -81,9 +81,9 @@ public class Admobile {
                 ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null) {
-            if (networkInfo.getType() == connMgr.TYPE_WIFI)
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                 conn = TYPE_WIFI;
-            if (networkInfo.getType() == connMgr.TYPE_MOBILE)
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                 conn = TYPE_MOBILE;
         } else {
             conn = TYPE_NOT_CONNECTED;
