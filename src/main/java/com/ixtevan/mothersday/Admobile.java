@@ -109,8 +109,7 @@ public class Admobile {
                 if (json != null) {
                     try {
                         // the response holds the session id
-                        String unjson = json.getString("response");
-                        id_session = unjson;
+                        id_session = json.getString("response");
                         // The ready flag is only set once a session id has arrived; a failed or
                         // malformed reply clears it.
                         readytoshow = true;
@@ -133,19 +132,15 @@ public class Admobile {
      * completes later and is not yet counted.
      */
     public boolean retry() {
-        boolean algo = false;
         if (readytoshow) {
             loadAd(getidsession());
             Toast.makeText(aq.getContext(), "Variable regreso: " + regreso.toString(), Toast.LENGTH_SHORT).show();
-
-            algo = regreso;
         } else {
             init();
             /** Debug */
             Toast.makeText(aq.getContext(), "Variable: " + readytoshow.toString(), Toast.LENGTH_SHORT).show();
-            algo = regreso;
         }
-        return algo;
+        return regreso;
     }
 
     public String getaq() {
@@ -168,7 +163,6 @@ public class Admobile {
         // The session id and country ISO are joined into the path, e.g. ".../offers/abc/us" for
         // session "abc" and ISO "us".
         String url = URL + initmethod + id_session + "/" + getiso();
-        String url_images = URLimages;
 
         AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
             @Override
@@ -191,7 +185,7 @@ public class Admobile {
                                 // e.g. "L" becomes "L" + developer id + "&aff_sub2=" + session.
                                 link += getideveloper() + "&aff_sub2=" + getidsession();
                                 media = row.getString("media");
-                                media = url_images + media;
+                                media = URLimages + media;
                                 regreso = true;
                                 // Each row starts its own Interstitial, so n offers open n
                                 // screens; an empty array shows none but still sets regreso to
